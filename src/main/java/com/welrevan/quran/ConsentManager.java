@@ -79,7 +79,7 @@ public final class ConsentManager {
         );
 
     }
-    public final boolean canRequestAds() {
+    public final boolean getCanRequestAds() {
         return consentInformation.canRequestAds();
     }
     /**

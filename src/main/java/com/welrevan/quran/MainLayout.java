@@ -24,6 +24,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -196,7 +197,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     }
 
     private static final void onUpdateRestartClicked(MainLayout activity, DialogInterface dialog, int which) {
-        activity.getAppUpdateManager().b();
+        activity.getAppUpdateManager().completeUpdate();
         activity.updateDialogShowing = false;
     }
 
@@ -255,7 +256,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     private static final WindowInsetsCompat onTopBarInsets(View v, WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(insets, "insets");
-        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.d());
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(barInsets, "getInsets(...)");
         v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom);
         return insets;
@@ -267,7 +268,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     private static final WindowInsetsCompat onBottomContainerInsets(View v, WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(insets, "insets");
-        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.d());
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(barInsets, "getInsets(...)");
         v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom);
         return insets;
@@ -284,7 +285,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     }
 
     private static final Unit onUpdateDownloaded(MainLayout activity, AppUpdateInfo info) {
-        if (info.a() == 11) {
+        if (info.installStatus() == 11) {
             activity.showUpdateDialog();
         }
         return Unit.INSTANCE;
@@ -292,8 +293,12 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
 
     private static final Unit startFlexibleUpdate(MainLayout activity, AppUpdateInfo info) {
         // Both conditions must hold. Otherwise no update flow is started.
-        if (info.d() == 2 && info.b(0)) {
-            activity.getAppUpdateManager().a(info, activity, AppUpdateOptions.d(0).a(), activity.updateRequestCode);
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
+            try {
+                activity.getAppUpdateManager().startUpdateFlowForResult(info, activity, AppUpdateOptions.newBuilder(0).build(), activity.updateRequestCode);
+            } catch (IntentSender.SendIntentException e) {
+                Log.e("MainLayout", "update flow =  " + e);
+            }
         }
         return Unit.INSTANCE;
     }
@@ -613,7 +618,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         switch (view.getId()) {
-            case R.id.nav_rateus:
+            case R.id.rate_button:
                 this.openAppStore();
                 break;
             case R.id.main_button:
