@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -233,6 +235,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
     @Override
     public void onCreate() {
+        getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(NotificationChannels.channelId, "Recitation", NotificationManager.IMPORTANCE_LOW));
         // At onCreate this is always null, so remoteViews exists before onStartCommand uses it.
         if (notificationManager == null){ // Build the player notification once
             showNotification();
