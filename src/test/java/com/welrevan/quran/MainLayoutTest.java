@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.MediaContent;
@@ -49,6 +52,13 @@ public class MainLayoutTest {
     public void opensWithItsVersion() {
         MainLayout activity = controller.setup().get();
         assertEquals("Version: 3.2", ((TextView) activity.findViewById(R.id.version_text)).getText().toString());
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 24, 0, 48)).build();
+        View topBar = activity.findViewById(R.id.top_bar);
+        View bottomContainer = activity.findViewById(R.id.bottom_container);
+        ViewCompat.dispatchApplyWindowInsets(topBar, insets);
+        ViewCompat.dispatchApplyWindowInsets(bottomContainer, insets);
+        assertEquals(24, topBar.getPaddingTop());
+        assertEquals(48, bottomContainer.getPaddingBottom());
         printScreen(activity.getWindow().getDecorView());
     }
 
