@@ -15,7 +15,6 @@ unpack() { # $1: the AAR, $2: where its classes go
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then (cd "$2" && jar xf "$j"); fi
   done
-  rm -rf "$2/META-INF"
   if [ -d "$d/res" ]; then
     # aapt 1 reads neither <id name="x"/> nor a format on an android: attr of a styleable.
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E \
