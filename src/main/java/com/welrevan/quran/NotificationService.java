@@ -252,6 +252,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             // The player and notification are released before the fragment's static menu item is
             // touched. A null menu item then only skips the icon and title reset.
             releasePlayer();
+            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
             shutdownNotification();
             QuranAudioFragment.backgroundMenuItem.setIcon(R.drawable.ic_play_all);
             QuranAudioFragment.backgroundMenuItem.setTitle("PlayAll");
@@ -323,9 +324,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             togglePlayback();
         }
         else if (intent.getAction().equals("com.welrevan.quran.action.stopforeground") ) {
-            // Releases the player and stops the service. updateNotification below still runs
-            // afterwards.
+            // Releases the player and stops the service. The notification is not posted again.
             onDestroy();
+            return START_NOT_STICKY;
         }
         updateNotification();
         // The system will not restart the service after it is killed, so getAction() above is

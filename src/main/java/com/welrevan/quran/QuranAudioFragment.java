@@ -326,9 +326,9 @@ public class QuranAudioFragment extends Fragment
 
 
     public void showRepetitionDialog() {
-        // A one-element array lets the anonymous listener write the choice. It holds 0 until an
-        // item is tapped.
-        int[] selectedItemIndex = {0}; // Variable to store the selected item index
+        // A one-element array lets the anonymous listener write the choice. It holds the saved
+        // choice until an item is tapped.
+        int[] selectedItemIndex = {getRepetitionSetting("RPAudio")}; // Variable to store the selected item index
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         CharSequence[] repetitionOptions = {"Add Repetition", "Remove Repetition"};
@@ -389,8 +389,8 @@ public class QuranAudioFragment extends Fragment
             if (isServiceRunning()){     // If service is running
                 Intent intent = new Intent(getActivity(), NotificationService.class);
                 getActivity().stopService(intent);
-                backgroundMenuItem.setIcon(R.drawable.stop_detail);
-                backgroundMenuItem.setTitle("Stop");
+                backgroundMenuItem.setIcon(R.drawable.ic_play_all);
+                backgroundMenuItem.setTitle("PlayAll");
             }
             // The player is null after completion or stopPlayback, so a tap recreates it for the
             // same verseIndex.
@@ -435,6 +435,7 @@ public class QuranAudioFragment extends Fragment
     @Override
     public void onDestroy() {
         stopPlayback();
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         super.onDestroy();
     }
 
@@ -557,6 +558,8 @@ public class QuranAudioFragment extends Fragment
         if (isServiceRunning()) {
             Intent intent = new Intent(getActivity(), NotificationService.class);
             getActivity().stopService(intent);
+            optionsMenu.getItem(0).setIcon(R.drawable.ic_play_all);
+            optionsMenu.getItem(0).setTitle("PlayAll");
             isBackgroundPlaying = false;
         } else {
             Intent intent = new Intent(getActivity(), NotificationService.class);

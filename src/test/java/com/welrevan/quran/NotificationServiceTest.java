@@ -125,6 +125,7 @@ public class NotificationServiceTest {
         assertNull(service.mediaPlayer);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("PlayAll", QuranAudioFragment.backgroundMenuItem.getTitle().toString());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
 
         // Android then destroys the service; without a verse screen there is nothing to reset.
         QuranAudioFragment.backgroundMenuItem = null;

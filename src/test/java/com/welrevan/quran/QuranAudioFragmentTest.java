@@ -121,6 +121,10 @@ public class QuranAudioFragmentTest {
         holder.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(player(holder).isPlaying());
         assertEquals(R.drawable.playbutton_detail, shadowOf(holder.playButton.getBackground()).getCreatedFromResId());
+
+        // Closing the verses gives the focus back.
+        controller.destroy();
+        assertTrue(shadowOf(activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener() instanceof QuranAudioFragment);
     }
 
     @Test
@@ -142,6 +146,7 @@ public class QuranAudioFragmentTest {
         page(0).playButton.performClick();
         assertEquals(NotificationService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertTrue(player(page(0)).isPlaying());
+        assertEquals("PlayAll", QuranAudioFragment.backgroundMenuItem.getTitle().toString());
     }
 
     @Test
@@ -164,6 +169,7 @@ public class QuranAudioFragmentTest {
         serviceRuns(true);
         shadow.clickMenuItem(R.id.background_audio);
         assertNotNull(shadow.getNextStoppedService());
+        assertEquals("PlayAll", QuranAudioFragment.backgroundMenuItem.getTitle().toString());
         serviceRuns(false);
         int toasts = ShadowToast.shownToastCount();
         shadow.clickMenuItem(R.id.background_audio);
