@@ -435,8 +435,8 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         if (vc != null && mc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -497,7 +497,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(...)");
         AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forNativeAd(ad -> MainLayout.onNativeAdLoaded(this, ad));
-        VideoOptions videoOptions = (new VideoOptions.Builder()).b(true).build();
+        VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
         Intrinsics.checkNotNullExpressionValue(videoOptions, "build(...)");
         NativeAdOptions builtOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         Intrinsics.checkNotNullExpressionValue(builtOptions, "build(...)");

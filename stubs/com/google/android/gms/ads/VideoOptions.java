@@ -9,7 +9,7 @@ public final class VideoOptions {
     public static final class Builder {
 
         /** Whether the video starts muted. */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
