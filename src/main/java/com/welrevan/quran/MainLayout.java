@@ -11,6 +11,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import androidx.core.graphics.Insets;
 
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -46,6 +47,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.ump.FormError;
 
 import databinding.ActivityMainBinding;
@@ -99,14 +103,13 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityMainBinding = null;
         }
-        // 8388611 is Gravity.START
-        activityMainBinding.drawerLayout.closeDrawer(8388611);
+        activityMainBinding.drawerLayout.closeDrawer(GravityCompat.START);
         switch (menuItem.getItemId()) {
             case R.id.nav_privacy:
                 try {
                     // Same rule as the store link: with no browser to handle the URI, the
                     // exception is swallowed and the tap does nothing.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/home")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/home")));
                 } catch (Exception e) {
                 }
                 break;
@@ -115,8 +118,8 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.nav_share:
                 Intent i = new Intent();
-                i.setAction("android.intent.action.SEND");
-                i.putExtra("android.intent.extra.TEXT", "Hey check out my app at: https://play.google.com/store/apps/details?id=com.welrevan.quran");
+                i.setAction(Intent.ACTION_SEND);
+                i.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=com.welrevan.quran");
                 i.setType("text/plain");
                 activity.startActivity(i);
                 break;
@@ -223,7 +226,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     private static final void onRateDialogRate(MainLayout activity, DialogInterface dialog, int which) {
         try {
             String packageName = activity.getPackageName();
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (Exception e) {
         }
     }
@@ -285,7 +288,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     }
 
     private static final Unit onUpdateDownloaded(MainLayout activity, AppUpdateInfo info) {
-        if (info.installStatus() == 11) {
+        if (info.installStatus() == InstallStatus.DOWNLOADED) {
             activity.showUpdateDialog();
         }
         return Unit.INSTANCE;
@@ -293,9 +296,9 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
 
     private static final Unit startFlexibleUpdate(MainLayout activity, AppUpdateInfo info) {
         // Both conditions must hold. Otherwise no update flow is started.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.getAppUpdateManager().startUpdateFlowForResult(info, activity, AppUpdateOptions.newBuilder(0).build(), activity.updateRequestCode);
+                activity.getAppUpdateManager().startUpdateFlowForResult(info, activity, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), activity.updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 Log.e("MainLayout", "update flow =  " + e);
             }
@@ -346,8 +349,8 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
 
     /**
      * All asset views are registered, and each one is filled or hidden before setNativeAd is
-     * called at the end. For a missing optional asset the view is made INVISIBLE (4), which keeps
-     * its layout space. The icon uses GONE (8) and collapses instead.
+     * called at the end. For a missing optional asset the view is made INVISIBLE, which keeps its
+     * layout space. The icon uses GONE and collapses instead.
      */
     private final void populateNativeAdView(NativeAd ad, NativeAdLayoutBinding adBinding) {
         NativeAdView adView = adBinding.adView;
@@ -369,44 +372,44 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         }
 
         if (ad.getBody() == null) {
-            adBinding.bodyView.setVisibility(4);
+            adBinding.bodyView.setVisibility(View.INVISIBLE);
         } else {
-            adBinding.bodyView.setVisibility(0);
+            adBinding.bodyView.setVisibility(View.VISIBLE);
             adBinding.bodyView.setText(ad.getBody());
         }
 
         if (ad.getCallToAction() == null) {
-            adBinding.callToActionView.setVisibility(4);
+            adBinding.callToActionView.setVisibility(View.INVISIBLE);
         } else {
-            adBinding.callToActionView.setVisibility(0);
+            adBinding.callToActionView.setVisibility(View.VISIBLE);
             adBinding.callToActionView.setText(ad.getCallToAction());
         }
 
         if (ad.getIcon() == null) {
-            adBinding.iconView.setVisibility(8);
+            adBinding.iconView.setVisibility(View.GONE);
         } else {
             ImageView iconView = adBinding.iconView;
             NativeAd.Image icon = ad.getIcon();
             iconView.setImageDrawable(icon != null ? icon.getDrawable() : null);
-            adBinding.iconView.setVisibility(0);
+            adBinding.iconView.setVisibility(View.VISIBLE);
         }
 
         if (ad.getPrice() == null) {
-            adBinding.priceView.setVisibility(4);
+            adBinding.priceView.setVisibility(View.INVISIBLE);
         } else {
-            adBinding.priceView.setVisibility(0);
+            adBinding.priceView.setVisibility(View.VISIBLE);
             adBinding.priceView.setText(ad.getPrice());
         }
 
         if (ad.getStore() == null) {
-            adBinding.storeView.setVisibility(4);
+            adBinding.storeView.setVisibility(View.INVISIBLE);
         } else {
-            adBinding.storeView.setVisibility(0);
+            adBinding.storeView.setVisibility(View.VISIBLE);
             adBinding.storeView.setText(ad.getStore());
         }
 
         if (ad.getStarRating() == null) {
-            adBinding.starRatingView.setVisibility(4);
+            adBinding.starRatingView.setVisibility(View.INVISIBLE);
         } else {
             RatingBar ratingBar = adBinding.starRatingView;
             Double rating = ad.getStarRating();
@@ -414,14 +417,14 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
             // getStarRating call returns null.
             Intrinsics.checkNotNull(rating);
             ratingBar.setRating((float)rating.doubleValue());
-            adBinding.starRatingView.setVisibility(0);
+            adBinding.starRatingView.setVisibility(View.VISIBLE);
         }
 
         if (ad.getAdvertiser() == null) {
-            adBinding.advertiserView.setVisibility(4);
+            adBinding.advertiserView.setVisibility(View.INVISIBLE);
         } else {
             adBinding.advertiserView.setText(ad.getAdvertiser());
-            adBinding.advertiserView.setVisibility(0);
+            adBinding.advertiserView.setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(ad);
@@ -485,7 +488,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
                 checkedBinding = mainBinding;
             }
 
-            checkedBinding.nativeAdContainer.setVisibility(0);
+            checkedBinding.nativeAdContainer.setVisibility(View.VISIBLE);
         } else {
             ad.destroy();
         }
@@ -521,7 +524,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         try {
             String packageName = this.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (Exception e) {
         }
     }
@@ -558,7 +561,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
             mainBinding = null;
         }
 
-        mainBinding.drawerLayout.openDrawer(8388611);
+        mainBinding.drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -534,7 +535,7 @@ public class QuranAudioFragment extends Fragment
 
     private void handlePermissionResult(Boolean result) {
         if (result && getActivity() != null && ContextCompat.checkSelfPermission(requireContext(),
-                "android.permission.POST_NOTIFICATIONS") == 0) {
+                Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             toggleBackgroundPlayback();
         }
     }
@@ -593,27 +594,26 @@ public class QuranAudioFragment extends Fragment
 
     private void applyTextSizes() {
         if (arabicTranslation != null) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The null checks matter because this also runs
-            // from the text-size result callback.
-            arabicTranslation.setTextSize(2, getArabicTextSize("size"));
+            // The null checks matter because this also runs from the text-size result callback.
+            arabicTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, getArabicTextSize("size"));
         }
         if (urduTranslation != null) {
-            urduTranslation.setTextSize(2, getUrduTextSize("size"));
+            urduTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, getUrduTextSize("size"));
         }
         if (englishTranslation != null) {
-            englishTranslation.setTextSize(2, getEnglishTextSize("size"));
+            englishTranslation.setTextSize(TypedValue.COMPLEX_UNIT_SP, getEnglishTextSize("size"));
         }
     }
 
     /**
-     * Reads the "size" key from the private "ArabicTextSize" file. Mode 0 is MODE_PRIVATE, and
-     * TextSizes.defaultArabicSize is used until a value is saved.
+     * Reads the "size" key from the private "ArabicTextSize" file. TextSizes.defaultArabicSize is
+     * used until a value is saved.
      */
     private int getArabicTextSize(String key) {
         int value = TextSizes.defaultArabicSize;
         Context context = requireContext();
         if (context != null) {
-            SharedPreferences sharedPref = context.getSharedPreferences("ArabicTextSize", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("ArabicTextSize", Context.MODE_PRIVATE);
             value = sharedPref.getInt(key, TextSizes.defaultArabicSize);
         }
         return value;
@@ -627,7 +627,7 @@ public class QuranAudioFragment extends Fragment
 
         Context context = requireContext();
         if (context != null) {
-            SharedPreferences sharedPref = context.getSharedPreferences("UrduTextSize", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("UrduTextSize", Context.MODE_PRIVATE);
             value = sharedPref.getInt(key, TextSizes.defaultUrduSize);
         }
         return value;
@@ -641,7 +641,7 @@ public class QuranAudioFragment extends Fragment
 
         Context context = requireContext();
         if (context != null) {
-            SharedPreferences sharedPref = context.getSharedPreferences("EnglishTextSize", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("EnglishTextSize", Context.MODE_PRIVATE);
             value = sharedPref.getInt(key, TextSizes.defaultEnglishSize);
         }
         return value;
