@@ -237,19 +237,19 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
 
     private final void setupInsets() {
         ActivityMainBinding activityMainBinding = this.binding;
-        ActivityMainBinding activityMainBinding2 = null;
+        ActivityMainBinding checkedBinding = null;
         if (activityMainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityMainBinding = null;
         }
         ViewCompat.setOnApplyWindowInsetsListener(activityMainBinding.topBar, (v, insets) -> onTopBarInsets(v, insets));
-        ActivityMainBinding activityMainBinding3 = this.binding;
-        if (activityMainBinding3 == null) {
+        ActivityMainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            activityMainBinding2 = activityMainBinding3;
+            checkedBinding = currentBinding;
         }
-        ViewCompat.setOnApplyWindowInsetsListener(activityMainBinding2.bottomContainer, (v, insets) -> onBottomContainerInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(checkedBinding.bottomContainer, (v, insets) -> onBottomContainerInsets(v, insets));
     }
 
     /**
@@ -531,7 +531,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
 
     private final void setupViews() {
         ActivityMainBinding activityMainBinding = this.binding;
-        ActivityMainBinding activityMainBinding2 = null;
+        ActivityMainBinding checkedBinding = null;
         if (activityMainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityMainBinding = null;
@@ -548,10 +548,10 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         if (activityMainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            activityMainBinding2 = activityMainBinding;
+            checkedBinding = activityMainBinding;
         }
 
-        activityMainBinding2.navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(this, item));
+        checkedBinding.navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(this, item));
     }
 
     private static final void onMenuButtonClicked(MainLayout activity, View it) {
@@ -571,7 +571,7 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         // them read it and throw if it is still null.
         this.binding = ActivityMainBinding.inflate(this.getLayoutInflater());
         ActivityMainBinding activityMainBinding = this.binding;
-        ActivityMainBinding activityMainBinding2 = null;
+        ActivityMainBinding checkedBinding = null;
         if (activityMainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityMainBinding = null;
@@ -600,10 +600,10 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         if (activityMainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            activityMainBinding2 = activityMainBinding;
+            checkedBinding = activityMainBinding;
         }
 
-        activityMainBinding2.rateButton.setOnClickListener(this);
+        checkedBinding.rateButton.setOnClickListener(this);
         this.checkForAppUpdate();
     }
 

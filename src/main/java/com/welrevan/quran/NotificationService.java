@@ -141,10 +141,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         PendingIntent previousPendingIntent = PendingIntent.getService(this, 0,
                 previousIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Intent playIntent1 = new Intent(this, NotificationService.class);
-        playIntent1.setAction("com.welrevan.quran.action.play");
-        PendingIntent playPendingIntent1 = PendingIntent.getService(this, 0,
-                playIntent1, PendingIntent.FLAG_IMMUTABLE);
+        Intent playIntent = new Intent(this, NotificationService.class);
+        playIntent.setAction("com.welrevan.quran.action.play");
+        PendingIntent playPendingIntent = PendingIntent.getService(this, 0,
+                playIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent nextIntent = new Intent(this, NotificationService.class);
         nextIntent.setAction("com.welrevan.quran.action.next");
@@ -156,7 +156,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         PendingIntent closePendingIntent = PendingIntent.getService(this, 0,
                 closeIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        remoteViews.setOnClickPendingIntent(R.id.imageView4, playPendingIntent1);
+        remoteViews.setOnClickPendingIntent(R.id.imageView4, playPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.imageView5, previousPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.imageView3, nextPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.closePlayer, closePendingIntent);
@@ -213,7 +213,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             Log.d("onAppkill", "Notification with ID " + notificationId + " notified");
         }
     }
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this,
                 AudioManager.STREAM_MUSIC,
@@ -240,7 +240,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         if (notificationManager == null){ // Build the player notification once
             showNotification();
         }
-        requestAudioFocus2();
+        requestAudioFocus();
         super.onCreate();
     }
 

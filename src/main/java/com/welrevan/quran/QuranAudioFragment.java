@@ -212,7 +212,7 @@ public class QuranAudioFragment extends Fragment
 
         // Focus is requested as soon as the view is built, before any playback. Only transient
         // loss is acted on, in onAudioFocusChange.
-        requestAudioFocus3();
+        requestAudioFocus();
 
         textSizeLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
@@ -277,7 +277,7 @@ public class QuranAudioFragment extends Fragment
                 builder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which) {
-                        String quranText1 = quranText.getText().toString();
+                        String verseText = quranText.getText().toString();
                         String arabicText = arabicTranslation.getText().toString();
                         String urduText = urduTranslation.getText().toString();
                         String englishText = englishTranslation.getText().toString();
@@ -285,21 +285,21 @@ public class QuranAudioFragment extends Fragment
                         // Each share is the verse text, a blank line, then the chosen translation
                         // or translations separated by blank lines.
                         if(which == 0) {
-                            String sharedText1 = quranText1 + "\n\n" + arabicText;
-                            shareText(sharedText1);
+                            String sharedText = verseText + "\n\n" + arabicText;
+                            shareText(sharedText);
                         }
                         else if(which == 1) {
-                            String sharedText1 = quranText1 + "\n\n" + urduText;
-                            shareText(sharedText1);
+                            String sharedText = verseText + "\n\n" + urduText;
+                            shareText(sharedText);
                         }
 
                         if(which == 2) {
-                            String sharedText1 = quranText1 + "\n\n" + englishText;
-                            shareText(sharedText1);
+                            String sharedText = verseText + "\n\n" + englishText;
+                            shareText(sharedText);
                         }
                         else if(which == 3) {
-                            String sharedText1 = quranText1 + "\n\n" + arabicText + "\n\n" + urduText + "\n\n" + englishText;
-                            shareText(sharedText1);
+                            String sharedText = verseText + "\n\n" + arabicText + "\n\n" + urduText + "\n\n" + englishText;
+                            shareText(sharedText);
                         }
                     }
                 });
@@ -459,7 +459,7 @@ public class QuranAudioFragment extends Fragment
     }
 
 
-    private void requestAudioFocus3(){
+    private void requestAudioFocus(){
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
