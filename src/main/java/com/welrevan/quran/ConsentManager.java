@@ -29,8 +29,8 @@ public final class ConsentManager {
     private static volatile ConsentManager instance;
 
     private ConsentManager(Context context) {
-        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
-        this.consentInformation = consentInformation;    }
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(context);
+    }
 
     /**
      * Returns null until Companion.getInstance(context) has created the instance.

@@ -128,10 +128,9 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
     }
 
     private final void setupConsent() {
-        ConsentManager.Companion companion = ConsentManager.Companion;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        ConsentManager manager = companion.getInstance(applicationContext);
+        ConsentManager manager = ConsentManager.Companion.getInstance(applicationContext);
         this.consentManager = manager;
         ConsentManager readyManager = null;
         if (manager == null) {
@@ -461,9 +460,8 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
             }
 
             activity.nativeAd = ad;
-            NativeAdLayoutBinding inflated = NativeAdLayoutBinding.inflate(activity.getLayoutInflater());
-            Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
-            NativeAdLayoutBinding adBinding = inflated;
+            NativeAdLayoutBinding adBinding = NativeAdLayoutBinding.inflate(activity.getLayoutInflater());
+            Intrinsics.checkNotNullExpressionValue(adBinding, "inflate(...)");
             activity.populateNativeAdView(ad, adBinding);
             ActivityMainBinding mainBinding = activity.binding;
             ActivityMainBinding checkedBinding = null;
@@ -502,9 +500,8 @@ public final class MainLayout extends AppCompatActivity implements View.OnClickL
         builder.forNativeAd(ad -> MainLayout.onNativeAdLoaded(this, ad));
         VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
         Intrinsics.checkNotNullExpressionValue(videoOptions, "build(...)");
-        NativeAdOptions builtOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-        Intrinsics.checkNotNullExpressionValue(builtOptions, "build(...)");
-        NativeAdOptions adOptions = builtOptions;
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        Intrinsics.checkNotNullExpressionValue(adOptions, "build(...)");
         builder.withNativeAdOptions(adOptions);
         // A failure is only logged. adLoadStarted stays true, so this activity instance never
         // retries the load.
